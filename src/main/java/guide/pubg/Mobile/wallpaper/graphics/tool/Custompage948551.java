@@ -75,7 +75,7 @@ public class Custompage948551 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.canReachParent(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Custompage948551 extends AndromoActivity {
 
         // -1 means not set yet, so the colour lookup happens only once per instance.
         if (sourceId == -1) {
-            sourceId = ColorHelper.getColor(this);
+            sourceId = ColorHelper.getWindowColor(this);
         }
         setToolbarTitle(R.string.Custompage948551_activity_title);
 
@@ -166,7 +166,7 @@ public class Custompage948551 extends AndromoActivity {
         }
 
             AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                    AdConfig.BannerPlacement.CONTENT);
+                    AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class Custompage948551 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
             AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                    AdConfig.BannerPlacement.CONTENT);
+                    AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -411,12 +411,12 @@ public class Custompage948551 extends AndromoActivity {
             // Action URIs are checked before any scheme test, so they are opened by the device
             // even when links stay internal. A failed open only shows a toast, and the WebView
             // still does not load the URI.
-            if (UriChecks.isActionUri(uri)) {
-                boolean opened = DeviceUtils.openUri(Custompage948551.this, uri);
+            if (UriChecks.isAppUri(uri)) {
+                boolean opened = DeviceUtils.handleAppUri(Custompage948551.this, uri);
 
                 if (!opened) {
                     Toast.makeText(getApplicationContext(),
-                        getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)),
+                        getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)),
                         Toast.LENGTH_SHORT).show();
                 }
                 currentUrl = uri.toString();
@@ -467,19 +467,19 @@ public class Custompage948551 extends AndromoActivity {
                     if (UriChecks.isWebUri(uri)) {
                         // the web URL could not be handled, show not supported message
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))),
+                                getString(R.string.failed_to_open_url, UriChecks.formatDisplayUrl(UriChecks.getDisplayUrl(uri))),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         if (intentUri != null) {
                             Toast.makeText(getApplicationContext(),
-                                    getString(R.string.failed_to_open_url, (UriChecks.getDisplayText(intentUri))),
+                                    getString(R.string.failed_to_open_url, (UriChecks.getDisplayUrl(intentUri))),
                                     Toast.LENGTH_SHORT).show();
                             currentUrl = intentUriStr;
                             return true;
                         }
 
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)),
+                                getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -320,36 +320,36 @@ public class Custompage948566 extends AndromoActivity {
 			// toast.
 			if (UriChecks.isAppUri(uri)) {
 				if (!DeviceUtils.handleAppUri(Custompage948566.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 
 			if ("tel".equals(scheme)) {
-				startIntent("android.intent.action.DIAL", IntentFactory.prepare(UriChecks.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+				startIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriChecks.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			if (!handleSchemes) {
 				if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-					startIntent(IntentFactory.prepare(uri, 5432), scheme);
+					startIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 					return true;
 				}
 			}
 			if ("mailto".equals(scheme)) {
-				startIntent("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+				startIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				startIntent("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				startIntent("android.intent.action.VIEW", IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				startIntent("android.intent.action.VIEW", IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			if (handleSchemes) {
@@ -364,7 +364,7 @@ public class Custompage948566 extends AndromoActivity {
 					}
 					// Any other scheme is resolved and handed to an outside app. Any exception
 					// skips to the toasts below, and the URI is still consumed.
-					uriToOpen = IntentFactory.resolve(uri);
+					uriToOpen = IntentFactory.toExternalUri(uri);
 					urlToOpen = uriToOpen.toString();
 					try {
 						DeviceUtils.openUrl(view.getContext(), urlToOpen);
@@ -379,14 +379,14 @@ public class Custompage948566 extends AndromoActivity {
 
 
 				if (UriChecks.isWebUri(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayUrl(UriChecks.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 				} else {
 					if (uriToOpen != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(uriToOpen)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uriToOpen)), Toast.LENGTH_SHORT).show();
 						lastUrl = urlToOpen;
 						return true;
 					}
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = url;
@@ -439,7 +439,7 @@ public class Custompage948566 extends AndromoActivity {
 		private boolean startIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = DeviceUtils.createMessageIntent(uri, scheme);
+				Intent intent = DeviceUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception ex) {

@@ -109,11 +109,11 @@ public class Custompage948593 extends AndromoActivity {
 
 			// Internal URIs are always consumed, even when handling fails, so the WebView never
 			// tries to load them itself.
-			if (UriChecks.isInternalUri(uri)) {
+			if (UriChecks.isAppUri(uri)) {
 
-				if (!DeviceUtils.handleInternalUri(Custompage948593.this, uri)){
+				if (!DeviceUtils.handleAppUri(Custompage948593.this, uri)){
 
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				pendingUrl = uri.toString();
@@ -121,7 +121,7 @@ public class Custompage948593 extends AndromoActivity {
 			}
 			if ("tel".equals(scheme)){
 				// Phone number
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecks.normalizeUri(uri), 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecks.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			// While handleSchemes is set, sms and smsto links skip this branch and go through the
@@ -165,7 +165,7 @@ public class Custompage948593 extends AndromoActivity {
 						// Any other scheme is converted to an intent URI and opened externally.
 						// The result is true even when no app is found, so the WebView never loads
 						// an unknown scheme.
-						intentUri = IntentFactory.toIntentUri(uri);
+						intentUri = IntentFactory.toExternalUri(uri);
 						String intentString = intentUri.toString();
 
 						try {
@@ -183,14 +183,14 @@ public class Custompage948593 extends AndromoActivity {
 
 					// A web URI that throws is still consumed, so the WebView doesn't load it.
 					if (UriChecks.isWebUri(uri)){
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayString(UriChecks.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayUrl(UriChecks.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					} else if (intentUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
 						pendingUrl = intentUri.toString();
 						return true;
 					}
 					else{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 					}
 
 					pendingUrl = uriString;
@@ -478,7 +478,7 @@ public class Custompage948593 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.canReachParent(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class Custompage948593 extends AndromoActivity {
 		
 		// The value -1 means no color has been read yet.
 		if (customWindowColor == -1) {
-			customWindowColor = ColorHelper.getCustomWindowColor(this);
+			customWindowColor = ColorHelper.getWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Custompage948593_activity_title);

@@ -207,7 +207,7 @@ public class Custompage948643 extends AndromoActivity {
     protected boolean isParentReachable() {
 
         String activityHierarchy = "material";
-        return helper.isParentReachable(this, activityHierarchy);
+        return helper.isReachable(this, activityHierarchy);
     }
 
 	@Override
@@ -242,7 +242,7 @@ public class Custompage948643 extends AndromoActivity {
 			lastUrl = uri.toString();
 
 			try {
-				Intent i = DeviceUtils.buildIntent(uri, scheme);
+				Intent i = DeviceUtils.createIntent(uri, scheme);
 		        Custompage948643.this.startActivity(i);
 		        return true;
 			} catch (Exception e) {
@@ -347,8 +347,8 @@ public class Custompage948643 extends AndromoActivity {
 			// The order matters. Special URIs are handled first, and tel always goes to the
 			// dialer. sms and smsto stay in the app only when the external handler is off, and
 			// otherwise reach the external branch.
-			if (UriChecks.needsSpecialHandling (uri)) {
-                if (!DeviceUtils.handleSpecialUri (Custompage948643.this, uri)) {
+			if (UriChecks.isAppUri (uri)) {
+                if (!DeviceUtils.handleAppUri (Custompage948643.this, uri)) {
 					Toast.makeText(Custompage948643.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl (uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
@@ -356,39 +356,38 @@ public class Custompage948643 extends AndromoActivity {
 			}
 
             if ("tel".equals (scheme)) {
-				String numberOnly = UriChecks.getPhoneNumber(uri);
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.createUri (numberOnly, 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecks.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			
 			if (!useExternalHandler) {
 				if ("sms".equals (scheme) || "smsto".equals (scheme)) {
-					openIntentUri(IntentFactory.adaptUri (uri, 5432), scheme);
+					openIntentUri(IntentFactory.prepareUri (uri, 5432), scheme);
 					return true;
 				}
 	        }
 
 			// Check for mailto scheme
 			if ("mailto".equals (scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adaptUri (uri, 5418), R.string.no_email_clients_configured);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri (uri, 5418), R.string.no_email_clients_configured);
 		        return true;
 			}
 			
 			// Check for geo scheme
 			if ("geo".equals (scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adaptUri (uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri (uri, 5418), R.string.no_app_found_to_open_map_location);
 		        return true;
 			}
 			
 			// Check for market scheme
 			if ("market".equals (scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adaptUri (uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri (uri, 5432), R.string.no_app_found_to_open_market_link);
 		        return true;
 			}
 			
 			// Check for youtube scheme
 			if ("vnd.youtube".equals (scheme)) {			
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adaptUri (uri, 5383), R.string.no_app_found_to_open_url);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri (uri, 5383), R.string.no_app_found_to_open_url);
 		        return true;
 			}
 			
@@ -398,7 +397,7 @@ public class Custompage948643 extends AndromoActivity {
                 String newUrl = null;
                 boolean prepared = false;
                 try {
-                    if (UriChecks.isInternalUri (uri)) {
+                    if (UriChecks.isWebUri (uri)) {
                         lastUrl = url;
                         return false;
                     }
@@ -430,7 +429,7 @@ public class Custompage948643 extends AndromoActivity {
 				}
 
 				// Opening the url failed, tell the user which url could not be opened
-				if (UriChecks.isInternalUri (uri)) {
+				if (UriChecks.isWebUri (uri)) {
 					Toast.makeText(Custompage948643.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayUrl (UriChecks.getDisplayUrl (uri))), Toast.LENGTH_SHORT).show();
 				}
 				else if (newUri != null) {

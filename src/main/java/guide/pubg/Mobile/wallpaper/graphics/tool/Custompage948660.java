@@ -122,9 +122,9 @@ public class Custompage948660 extends AndromoActivity {
             String scheme = uri.getScheme();
             String urlString = uri.toString();
 
-            if (UriUtils.isAppUri(uri)) {
-                if (!LinkHandler.handleAppUri(Custompage948660.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+            if (UriChecks.isAppUri(uri)) {
+                if (!DeviceUtils.handleAppUri(Custompage948660.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastLoadedUrl = uri.toString();
                 return true;
@@ -133,32 +133,32 @@ public class Custompage948660 extends AndromoActivity {
             if ("tel".equals(scheme)) {
                 // Every scheme below returns true even when no app can open the link. In that case
                 // the user only sees a toast.
-                startActionIntent(Intent.ACTION_DIAL, UriRewriter.rewrite(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecks.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
             if ((!externalHandlerEnabled) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startIntentForUri(UriRewriter.rewrite(uri, 5432), scheme);
+                startIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -169,15 +169,15 @@ public class Custompage948660 extends AndromoActivity {
                 String resolvedUrl = null;
                 Uri resolvedUri = null;
                 try {
-                    if (UriUtils.isWebViewUrl(uri)) {
+                    if (UriChecks.isWebUri(uri)) {
                         lastLoadedUrl = urlString;
                         return false;
                     }
 
-                    resolvedUri = UriRewriter.resolve(uri);
+                    resolvedUri = IntentFactory.toExternalUri(uri);
                     resolvedUrl = resolvedUri.toString();
                     try {
-                        LinkHandler.openInBrowser(view.getContext(), resolvedUrl);
+                        DeviceUtils.openUrl(view.getContext(), resolvedUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -190,14 +190,14 @@ public class Custompage948660 extends AndromoActivity {
                 // Reached only when the try block threw. resolvedUri is still null if the failure
                 // came before or during resolve, so only a non-null value means the resolved form
                 // can be shown.
-                if (UriUtils.isWebViewUrl(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                if (UriChecks.isWebUri(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayUrl(UriChecks.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 } else if (resolvedUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(resolvedUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(resolvedUri)), Toast.LENGTH_SHORT).show();
                     lastLoadedUrl = resolvedUrl;
                     return true;
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastLoadedUrl = urlString;
@@ -260,7 +260,7 @@ public class Custompage948660 extends AndromoActivity {
         private boolean startIntentForUri(Uri uri, String scheme) {
             lastLoadedUrl = uri.toString();
             try {
-                Intent inte = LinkHandler.buildSmsIntent(uri, scheme);
+                Intent inte = DeviceUtils.createIntent(uri, scheme);
                 startActivity(inte);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -434,7 +434,7 @@ public class Custompage948660 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.isParentReachable(this, "material");
+        return parentNavigator.isReachable(this, "material");
     }
 
     @Override
@@ -454,7 +454,7 @@ public class Custompage948660 extends AndromoActivity {
         // The theme is looked up only while it is still -1, so a value that is already set is
         // kept.
         if (themeResId == -1) {
-            themeResId = ColorHelper.getThemeResId(this);
+            themeResId = ColorHelper.getWindowColor(this);
         }
         setToolbarTitle(R.string.Custompage948660_activity_title);
 
@@ -507,7 +507,7 @@ public class Custompage948660 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    LinkHandler.openInBrowser(webView.getContext(), url);
+                    DeviceUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -527,7 +527,7 @@ public class Custompage948660 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Custompage948660_webview_content));
         }
 
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class Custompage948660 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
      * Evaluated once per activity instance; later changes to the device setting are not seen until
      * it is recreated.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
     private boolean shareEnabled = true;
 
@@ -331,7 +331,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
         if ((position >= 0) && (position < pagerAdapter.getCount())) {
             PhotoViewerFragment pvFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (pvFragment != null) {
-                pvFragment.updateCaptions(captionState, forceVisible);
+                pvFragment.setCaptionsVisible(captionState, forceVisible);
             }
         }
     }
@@ -461,7 +461,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             // Direct path: wallpaperPending is set before setStream so the receiver toasts on the
             // resulting broadcast. It is reset on IOException so a later, unrelated change stays
             // silent.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.supportsSetAs()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.supportsChooser()) {
                 // Set the wallpaper directly through the wallpaper manager.
                 String fileUri = getPhotoPath(position);
                 if (fileUri != "") {
@@ -597,7 +597,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent is reachable only when the theme matches "material".
-        return themeHelper.matchesTheme(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -679,7 +679,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             }
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -728,7 +728,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -766,7 +766,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                     PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
                     // Only update captions state without performing a fade for adjacent fragments.
                     if ((i != currentPosition) && (photoFragment != null)) {
-                        photoFragment.updateCaptions(captionsVisible, false);
+                        photoFragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 return true;

@@ -267,8 +267,8 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException ex) {
-					if (WallpaperCompat.hasFallbackHandler()) {
-						WallpaperCompat.handleFallback(this);
+					if (WallpaperCompat.hasFallback()) {
+						WallpaperCompat.openFallback(this);
 					} else {
 						try {
 							String imagePath = photoAssetPath(index);
@@ -445,7 +445,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, receiverFilter);
 		if (contentKey == -1) {
-			contentKey = ColorHelper.resolveColor(this);
+			contentKey = ColorHelper.getWindowColor(this);
 		}
 		setToolbarTitle(R.string.Gallery222623_activity_title);
 
@@ -484,7 +484,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadBanner(this, adLayout);
+		AdBannerLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
     /**
      * Computed once per activity instance; every wallpaper menu entry and action checks it.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
     private boolean shareEnabled = true;
 
@@ -350,7 +350,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser()) {
                 if (wallpaperEnabled) {
                     String filePath = getPhotoPath(position);
                     if (filePath != "") {
@@ -392,8 +392,8 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                                 startActivity(chooser);
                                 return;
                             } catch (ActivityNotFoundException anfe) {
-                                if (WallpaperCompat.isAvailable()) {
-                                    WallpaperCompat.open(this);
+                                if (WallpaperCompat.hasFallback()) {
+                                    WallpaperCompat.openFallback(this);
                                     return;
                                 } else {
                                     try {
