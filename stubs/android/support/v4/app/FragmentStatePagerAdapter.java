@@ -1,5 +1,6 @@
 // Stand-in for the support library's FragmentStatePagerAdapter (obfuscated copy): hands the work to
-// com.android.internal.widget.PagerAdapter and android.app.FragmentManager. No saved-state support.
+// com.android.internal.widget.PagerAdapter and android.app.FragmentManager, which
+// keeps the pages across recreation.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
@@ -32,9 +33,15 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         if (position < mFragments.size() && mFragments.get(position) != null) {
             return mFragments.get(position);
         }
-        Fragment fragment = getItem(position);
+        // After recreation the fragment manager has brought back the page under its tag.
+        String tag = "pager:" + container.getId() + ":" + position;
+        Fragment fragment = (Fragment) mFragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
-            return null;
+            fragment = getItem(position);
+            if (fragment == null) {
+                return null;
+            }
+            pendingTransaction().add(container.getId(), fragment, tag);
         }
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
@@ -42,7 +49,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             mFragments.add(null);
         }
         mFragments.set(position, fragment);
-        pendingTransaction().add(container.getId(), fragment);
         return fragment;
     }
 
