@@ -1,11 +1,9 @@
 package guide.pubg.Mobile.wallpaper.graphics.tool.provider;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
+
+import guide.pubg.Mobile.wallpaper.graphics.tool.FileProviderWrapper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -13,12 +11,7 @@ import java.io.IOException;
 /**
  * Serves the app's asset files to other apps, read only: the URI's path is the asset's path.
  */
-public class FileAssetProvider extends ContentProvider {
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
+public class FileAssetProvider extends FileProviderWrapper {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
@@ -27,30 +20,5 @@ public class FileAssetProvider extends ContentProvider {
         } catch (IOException e) {
             throw new FileNotFoundException(uri.toString());
         }
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
