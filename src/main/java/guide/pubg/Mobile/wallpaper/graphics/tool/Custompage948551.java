@@ -278,7 +278,7 @@ public class Custompage948551 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -287,7 +287,10 @@ public class Custompage948551 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        webView.saveState(outState);
+        super.onSaveInstanceState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
+        }
     }
 
     private class PageViewClient extends WebViewClient {

@@ -192,7 +192,7 @@ public class Custompage948566 extends AndromoActivity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Back walks the WebView history first and leaves the activity only when there is none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -221,7 +221,10 @@ public class Custompage948566 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		webView.saveState(outState);
+		super.onSaveInstanceState(outState);
+		if (webView != null) {
+			webView.saveState(outState);
+		}
 	}
 
 	@Override

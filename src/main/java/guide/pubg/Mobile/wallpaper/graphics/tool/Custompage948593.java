@@ -630,7 +630,7 @@ public class Custompage948593 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history first. The activity handles Back only when no history
         // is left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -713,7 +713,10 @@ public class Custompage948593 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		webView.saveState(outState);
+		super.onSaveInstanceState(outState);
+		if (webView != null) {
+			webView.saveState(outState);
+		}
 	}
 
 	@Override

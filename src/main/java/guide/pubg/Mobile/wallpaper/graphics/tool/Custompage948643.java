@@ -615,7 +615,7 @@ public class Custompage948643 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 	    // BACK steps through web history before leaving the activity.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -720,8 +720,11 @@ public class Custompage948643 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState (Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		// This saved history is what onCreate restores when no navigation page is given.
-		webView.saveState(bundle);
+		if (webView != null) {
+			webView.saveState(bundle);
+		}
 	}
 
     @Override

@@ -470,6 +470,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                         InputStream in = getResources().getAssets().open(fileUri);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
+                        in.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -502,6 +503,9 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                             values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
                             ContentResolver resolver = getContentResolver();
                             mediaContentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         // The chooser path never sets wallpaperPending, so no success toast
@@ -537,6 +541,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                                                         .open(fileUri);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(in);
+                                                in.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;
@@ -746,7 +751,10 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 return true;
             }
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooserIntent = createShareChooser(pager.getCurrentItem());
+                if (chooserIntent != null) {
+                    startActivity(chooserIntent);
+                }
                 return true;
             }
             case R.id.captions: {

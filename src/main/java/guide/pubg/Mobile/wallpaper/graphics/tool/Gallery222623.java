@@ -207,6 +207,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 				wallpaperPending = true;
 				InputStream instr = getResources().getAssets().open(imagePath);
 				WallpaperManager.getInstance(this).setStream(instr);
+				instr.close();
 				getActivityTitleForAnalytics();
 			} catch (IOException ex) {
 				wallpaperPending = false;
@@ -249,6 +250,9 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
             } else {
                 imageContentUri = null;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             Intent attach = null;
 			if (imageContentUri != null) {
@@ -277,6 +281,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 								wallpaperPending = true;
 								InputStream instr = getResources().getAssets().open(imagePath);
 								WallpaperManager.getInstance(this).setStream(instr);
+								instr.close();
 								getActivityTitleForAnalytics();
 							} catch (IOException iex) {
 								wallpaperPending = false;

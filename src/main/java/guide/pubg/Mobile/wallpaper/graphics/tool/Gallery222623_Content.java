@@ -375,6 +375,9 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                             values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -406,6 +409,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                                                 wallpaperSetPending = true;
                                                 InputStream stream = getResources().getAssets().open(filePath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
+                                                stream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperSetPending = false;
@@ -429,6 +433,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                         wallpaperSetPending = true;
                         InputStream stream = getResources().getAssets().open(filePath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;
@@ -664,7 +669,10 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                 checkPermissionAndSetWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
@@ -159,6 +160,18 @@ public class GalleryPagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Yellow", text(page(hd), R.id.photo_title));
         assertSharesPhoto(hd, HD_FOLDER + "hd_3.png");
+    }
+
+    @Test
+    public void shareDoesNothingWhenTheCopyCannotBeMade() throws Exception {
+        Gallery222623_Content wallpapers = open(Gallery222623_Content.class, 0);
+        Gallery222613_Content hd = open(Gallery222613_Content.class, 0);
+        File files = wallpapers.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile()); // no folder to copy into
+        for (Activity pager : new Activity[] {wallpapers, hd}) {
+            assertTrue(pager.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+            assertNull(shadowOf(pager).getNextStartedActivity());
+        }
     }
 
     private static void assertSharesPhoto(Activity pager, String asset) throws Exception {
