@@ -1,4 +1,4 @@
-// Stand-in for the support library's Fragment (obfuscated copy): hands the work to android.app.Fragment.
+// Stand-in for the support library's Fragment: hands the work to android.app.Fragment.
 package android.support.v4.app;
 
 public class Fragment extends android.app.Fragment {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentActivity (obfuscated copy): hands the work to android.app.Activity.
+// Stand-in for the support library's FragmentActivity: hands the work to android.app.Activity.
 package android.support.v4.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentStatePagerAdapter (obfuscated copy): hands the work to
+// Stand-in for the support library's FragmentStatePagerAdapter: hands the work to
 // com.android.internal.widget.PagerAdapter and android.app.FragmentManager, which
 // keeps the pages across recreation.
 package android.support.v4.app;

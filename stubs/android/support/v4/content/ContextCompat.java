@@ -1,7 +1,13 @@
-// Stand-in for the support library's ContextCompat (obfuscated copy): same calls as a_2, inherited from it.
+// Stand-in for the support library's ContextCompat: hands the work to android.content.Context.
 package android.support.v4.content;
 
-public class ContextCompat extends a_2 {
+import android.content.Context;
+
+public class ContextCompat {
     private ContextCompat() {
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

@@ -1,7 +1,20 @@
-// Stand-in for the support library's MenuItemCompat (obfuscated copy): same calls as g, inherited from it.
+// Stand-in for the support library's MenuItemCompat: hands the work to android.view.MenuItem (the
+// refresh item's action view is a ProgressBar shown while expanded).
 package android.support.v4.view;
 
-public class MenuItemCompat extends g {
+import android.view.MenuItem;
+
+public class MenuItemCompat {
     private MenuItemCompat() {
+    }
+
+    /** Stops the refresh progress: collapses the item's action view. */
+    public static boolean collapseActionView(MenuItem item) {
+        return item.collapseActionView();
+    }
+
+    /** Starts the refresh progress: expands the item's action view. */
+    public static boolean expandActionView(MenuItem item) {
+        return item.expandActionView();
     }
 }

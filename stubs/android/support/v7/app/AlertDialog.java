@@ -1,12 +1,13 @@
-// Stand-in for the support library's AlertDialog (obfuscated copy): builds a real android.app.AlertDialog.
+// Stand-in for the support library's AlertDialog: a real android.app.AlertDialog, so framework code
+// and Robolectric see it as one.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class AlertDialog extends c {
+public class AlertDialog extends android.app.AlertDialog {
 
-    /** Builder with the obfuscated method names the app calls. */
+    /** Builder with the calls the app makes. */
     public static class Builder {
         private final Context mContext;
         private CharSequence mTitle;
@@ -21,50 +22,43 @@ public class AlertDialog extends c {
             mContext = context;
         }
 
-        /** Sets the title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             mTitle = title;
             return this;
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             mMessage = message;
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             mPositiveText = text;
             mPositiveListener = listener;
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(mContext.getText(textId), listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             mNegativeText = text;
             mNegativeListener = listener;
             return this;
         }
 
-        /** Sets the positive button with the framework's OK label. */
-        public Builder a(DialogInterface.OnClickListener listener) {
-            return a(mContext.getText(android.R.string.ok), listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(mContext.getText(textId), listener);
         }
 
-        /** Sets the negative button with the framework's Cancel label. */
-        public Builder b(DialogInterface.OnClickListener listener) {
-            return b(mContext.getText(android.R.string.cancel), listener);
-        }
-
-        /** Sets the cancel listener. */
-        public Builder a(DialogInterface.OnCancelListener listener) {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             mCancelListener = listener;
             return this;
         }
 
         /** Creates the dialog; the caller shows it. */
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(mContext);
             if (mTitle != null) {
                 dialog.setTitle(mTitle);

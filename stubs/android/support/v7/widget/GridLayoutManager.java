@@ -1,4 +1,4 @@
-// Stand-in for the support library's GridLayoutManager (obfuscated copy): hands the work to
+// Stand-in for the support library's GridLayoutManager: hands the work to
 // com.android.internal.widget.GridLayoutManager.
 package android.support.v7.widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager (obfuscated copy): hands the work to
+// Stand-in for the support library's LinearLayoutManager: hands the work to
 // com.android.internal.widget.LinearLayoutManager.
 package android.support.v7.widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView (obfuscated copy): hands the work to
+// Stand-in for the support library's RecyclerView: hands the work to
 // com.android.internal.widget.RecyclerView, whose nested Adapter, ViewHolder, etc. are inherited.
 package android.support.v7.widget;
 

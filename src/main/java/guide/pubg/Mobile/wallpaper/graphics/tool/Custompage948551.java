@@ -191,7 +191,7 @@ public class Custompage948551 extends AndromoActivity {
     
     protected final void animateRefreshIcon() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
     
@@ -310,7 +310,7 @@ public class Custompage948551 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
             // Drop history on the placeholder so the back key does not step back onto about:blank
@@ -341,22 +341,22 @@ public class Custompage948551 extends AndromoActivity {
 
                 // respond with an alert dialog only if activity is still in resumed state
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Custompage948551.this);
-                    dialog.a("No Internet connection");
-                    dialog.b("Please check your connection and try again.");
-                    dialog.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Custompage948551.this);
+                    dialog.setTitle("No Internet connection");
+                    dialog.setMessage("Please check your connection and try again.");
+                    dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (lastUrl != null) {
                                 view.loadUrl(lastUrl);
                             }
                         }
                     });
-                    dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.a().show();
+                    dialog.create().show();
                 }
             }
         }
@@ -578,10 +578,10 @@ public class Custompage948551 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            if (android.support.v4.content.a_2.checkSelfPermission(
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(
                     Custompage948551.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(
+                    android.support.v4.content.ContextCompat.checkSelfPermission(
                             Custompage948551.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED) {
                 // Both location permissions are already held, so access is allowed for this
@@ -624,12 +624,12 @@ public class Custompage948551 extends AndromoActivity {
                             geoCallback.invoke(geoOrigin, false, false);
                         }
                     };
-                    android.support.v7.app.c alertDialog = new android.support.v7.app.c.a_2(Custompage948551.this)
-                            .b(message)
-                            .a(alertClickListener)
-                            .b(alertClickListener)
-                            .a(alertCancelListener)
-                            .a();
+                    android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(Custompage948551.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, alertClickListener)
+                            .setNegativeButton(android.R.string.cancel, alertClickListener)
+                            .setOnCancelListener(alertCancelListener)
+                            .create();
                     alertDialog.show();
                 } else {
                     ActivityCompat.requestPermissions(

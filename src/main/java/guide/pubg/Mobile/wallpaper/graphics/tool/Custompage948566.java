@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -259,7 +259,7 @@ public class Custompage948566 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null)
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	private static String[] locationPermissions = new String[] {
@@ -460,22 +460,22 @@ public class Custompage948566 extends AndromoActivity {
 				// The dialog is shown only while the activity is resumed and not finishing, so it
 				// is never attached to a window that is in the background or closing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Custompage948566.this);
-					dialog.a("No Internet connection");
-					dialog.b("Please check your connection and try again.");
-					dialog.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Custompage948566.this);
+					dialog.setTitle("No Internet connection");
+					dialog.setMessage("Please check your connection and try again.");
+					dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
 							}
 						}
 					});
-					dialog.b("Cancel", new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialog.a().show();
+					dialog.create().show();
 				}
 			}
 		}
@@ -508,7 +508,7 @@ public class Custompage948566 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null)
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// The blank page is dropped from history so Back does not return to it or to the page
 			// that failed.
@@ -595,12 +595,12 @@ public class Custompage948566 extends AndromoActivity {
 								pendingCallback.invoke(pendingOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Custompage948566.this);
-						dialogBuilder.b(template)
-								.a(listener)
-								.b(listener)
-								.a(cancelListener);
-						android.support.v7.app.c dialog = dialogBuilder.a();
+						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948566.this);
+						dialogBuilder.setMessage(template)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener);
+						android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
 						dialog.show();
 					} else {
 						ActivityCompat.requestPermissions(Custompage948566.this, locationPermissions, 1);

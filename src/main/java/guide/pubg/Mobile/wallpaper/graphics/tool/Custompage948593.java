@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -267,10 +267,10 @@ public class Custompage948593 extends AndromoActivity {
 				if (!resumed || isFinishing())
 					return;
 
-				c.a_2 builder = new c.a_2(Custompage948593.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(Custompage948593.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -279,7 +279,7 @@ public class Custompage948593 extends AndromoActivity {
 						}
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -287,7 +287,7 @@ public class Custompage948593 extends AndromoActivity {
 					}
 				});
 
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 
@@ -308,7 +308,7 @@ public class Custompage948593 extends AndromoActivity {
 			loading = false;
 
 			if (refreshItem != null)
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 
 			// Clearing history here keeps the blank page that replaces a failed load out of the
@@ -365,8 +365,8 @@ public class Custompage948593 extends AndromoActivity {
 
 			// Both fine and coarse location must already be granted to allow access without a
 			// prompt.
-			if (android.support.v4.content.a_2.checkSelfPermission(Custompage948593.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-					&& android.support.v4.content.a_2.checkSelfPermission(Custompage948593.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948593.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					&& android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948593.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
 
 				callback.invoke(origin, true, false);
 			}
@@ -408,12 +408,12 @@ public class Custompage948593 extends AndromoActivity {
 							pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 						}
 					};
-					new c.a_2(Custompage948593.this)
-							.b(message)
-							.a(listener)
-							.b(listener)
-							.a(cancelListener)
-							.a()
+					new AlertDialog.Builder(Custompage948593.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(cancelListener)
+							.create()
 							.show();
 				}
 				else{
@@ -447,7 +447,7 @@ public class Custompage948593 extends AndromoActivity {
 	protected final void startRefreshAnimation(){
 
 		if (refreshItem != null) {
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

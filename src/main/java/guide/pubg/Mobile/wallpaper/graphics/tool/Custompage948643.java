@@ -280,10 +280,10 @@ public class Custompage948643 extends AndromoActivity {
                 view.loadUrl ("about:blank");
                 // resumed will only be false if we are not inside onResume/onPause blocks
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Custompage948643.this);
-                    dialogBuilder.a ("No Internet connection");
-                    dialogBuilder.b ("Please check your connection and try again.");
-                    dialogBuilder.a ("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948643.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // This reads currentUrl when Retry is pressed, not the URL that
                             // failed.
@@ -292,12 +292,12 @@ public class Custompage948643 extends AndromoActivity {
                             }
                         }
                     });
-                    dialogBuilder.b ("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.c networkErrorDialog = dialogBuilder.a();
+                    android.support.v7.app.AlertDialog networkErrorDialog = dialogBuilder.create();
                     networkErrorDialog.show();
                 }
             }
@@ -522,7 +522,7 @@ public class Custompage948643 extends AndromoActivity {
 
             loading = false;
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a (refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -554,8 +554,8 @@ public class Custompage948643 extends AndromoActivity {
 			}
 			else {
 				// Check permissions
-				int finePermission = android.support.v4.content.a_2.checkSelfPermission(Custompage948643.this, "android.permission.ACCESS_FINE_LOCATION");
-				int coarsePermission = android.support.v4.content.a_2.checkSelfPermission (Custompage948643.this, "android.permission.ACCESS_COARSE_LOCATION");
+				int finePermission = android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948643.this, "android.permission.ACCESS_FINE_LOCATION");
+				int coarsePermission = android.support.v4.content.ContextCompat.checkSelfPermission (Custompage948643.this, "android.permission.ACCESS_COARSE_LOCATION");
 
 				// Both fine and coarse permission must be granted before the origin is allowed.
 				if (finePermission == PackageManager.PERMISSION_GRANTED && coarsePermission == PackageManager.PERMISSION_GRANTED) {
@@ -598,12 +598,12 @@ public class Custompage948643 extends AndromoActivity {
 								geoCallback.invoke (geoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 errorDialogBuilder = new android.support.v7.app.c.a_2(Custompage948643.this);
-                        errorDialogBuilder.b (message);
-                        errorDialogBuilder.a (clickListener);
-                        errorDialogBuilder.b (clickListener);
-                        errorDialogBuilder.a (cancelListener);
-						android.support.v7.app.c errorDialog = errorDialogBuilder.a();
+						android.support.v7.app.AlertDialog.Builder errorDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948643.this);
+                        errorDialogBuilder.setMessage(message);
+                        errorDialogBuilder.setPositiveButton(android.R.string.ok, clickListener);
+                        errorDialogBuilder.setNegativeButton(android.R.string.cancel, clickListener);
+                        errorDialogBuilder.setOnCancelListener(cancelListener);
+						android.support.v7.app.AlertDialog errorDialog = errorDialogBuilder.create();
 						errorDialog.show();
 					}
 				}
@@ -640,7 +640,7 @@ public class Custompage948643 extends AndromoActivity {
 	protected final void startRefreshAnimation() {
 
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b (refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 

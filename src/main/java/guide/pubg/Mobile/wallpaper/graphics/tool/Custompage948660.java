@@ -64,7 +64,7 @@ public class Custompage948660 extends AndromoActivity {
             pageLoading = false;
 
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -291,9 +291,9 @@ public class Custompage948660 extends AndromoActivity {
             }
 
             AlertDialog.Builder alert = new AlertDialog.Builder(Custompage948660.this);
-            alert.a("No Internet connection");
-            alert.b("Please check your connection and try again.");
-            alert.a("Retry", new DialogInterface.OnClickListener() {
+            alert.setTitle("No Internet connection");
+            alert.setMessage("Please check your connection and try again.");
+            alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     if (currentUrl != null) {
@@ -301,13 +301,13 @@ public class Custompage948660 extends AndromoActivity {
                     }
                 }
             });
-            alert.b("Cancel", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            alert.a().show();
+            alert.create().show();
         }
 
         @Override
@@ -358,8 +358,8 @@ public class Custompage948660 extends AndromoActivity {
                 return;
             }
 
-            if (android.support.v4.content.a_2.checkSelfPermission(Custompage948660.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(Custompage948660.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948660.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948660.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -395,11 +395,11 @@ public class Custompage948660 extends AndromoActivity {
                     }
                 };
                 new AlertDialog.Builder(Custompage948660.this)
-                        .b(msg)
-                        .a(dialogClickListener)
-                        .b(dialogClickListener)
-                        .a(cancelClickListener)
-                        .a()
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                        .setOnCancelListener(cancelClickListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(Custompage948660.this, locationPermissions, 1);
@@ -674,7 +674,7 @@ public class Custompage948660 extends AndromoActivity {
 
     protected final void refreshMenuItem() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 }

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the photos named in the photo_files array, with captions that can be
  * toggled, set-as-wallpaper and share actions, and the caption state kept across recreation.
  */
-public class Gallery222613_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery222613_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // Context menu groups.
     private static final int MENU_WALLPAPER = 1;
@@ -203,7 +203,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
         // The request code must stay 2, matching both the literal in the else branch and "case 2"
         // in onRequestPermissionsResult. Otherwise a grant no longer leads to applyWallpaper.
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted. Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -224,8 +224,9 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a_2(this).b(dialogText)
-                        .a(dialogListener).b(dialogListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(dialogText)
+                        .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -304,21 +305,21 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int i, float v) {
-        // Refreshes position i and i + 1; refreshFragment ignores i + 1 when it lies past the last
-        // page.
-        refreshFragment(i, captionsVisible, false);
-        refreshFragment(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Refreshes position and position + 1; refreshFragment ignores position + 1 when it lies
+        // past the last page.
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int position) {
         pager.e = null;
-        refreshFragment(i, captionsVisible, false);
+        refreshFragment(position, captionsVisible, false);
     }
 
     /**
@@ -679,7 +680,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 int currentItem = bundle.getInt("index_position", -1);
                 if (currentItem != -1) {
                     // Override the index.
-                    pager.a(currentItem, false);
+                    pager.setCurrentItem(currentItem, false);
                 }
             }
         }

@@ -414,9 +414,9 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
                             }
                         };
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        AlertDialog dialog = builder.b(message)
-                            .a(buttonListener)
-                            .b(buttonListener).a();
+                        AlertDialog dialog = builder.setMessage(message)
+                            .setPositiveButton(android.R.string.ok, buttonListener)
+                            .setNegativeButton(android.R.string.cancel, buttonListener).create();
                         dialog.show();
 						break;
 					} else {

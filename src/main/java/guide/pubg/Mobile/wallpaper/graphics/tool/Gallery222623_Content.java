@@ -50,7 +50,7 @@ import java.util.Map;
  * toggle, share and set-as-wallpaper actions. Photos are read from the app's assets, not from
  * storage.
  */
-public class Gallery222623_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery222623_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -187,10 +187,10 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(onClickListener)
-                        .b(onClickListener)
-                        .a()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create()
                         .show();
             } else {
                 // Directly request permission
@@ -450,18 +450,18 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
      * past the end is ignored.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentAt(position, captionsVisible, false);
         updateFragmentAt(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.e = null;
         updateFragmentAt(position, captionsVisible, false);
     }
@@ -581,7 +581,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
             // pager is left at its starting page.
             int intentExtraIndex = (extras != null) ? extras.getInt("index_position", defaultIndex) : defaultIndex;
             if (intentExtraIndex != -1) {
-                this.pager.a(intentExtraIndex, false);
+                this.pager.setCurrentItem(intentExtraIndex, false);
             }
         }
 

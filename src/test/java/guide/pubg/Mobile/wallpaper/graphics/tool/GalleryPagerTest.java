@@ -196,7 +196,7 @@ public class GalleryPagerTest {
         String[] captions = array(screen, gallery + "_photo_captions");
         assertEquals(titles.length, pager.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
-            pager.a(i, false);
+            pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], text(page(screen), R.id.photo_title));
             assertEquals(captions[i], text(page(screen), R.id.photo_caption));
