@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.IOException;
@@ -34,10 +34,16 @@ public final class BitmapLoader {
 
     private BitmapLoader(Context context) {
         assets = context.getAssets();
-        // The image library's module sets the decode format on its builder.
-        f_2 builder = new f_2();
-        new GlideConfiguration().a(builder);
-        config = builder.g == DecodeFormat.PREFER_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+        // The image library's module sets the decode format on its builder, which keeps it private.
+        final DecodeFormat[] format = new DecodeFormat[1];
+        new GlideConfiguration().applyOptions(context, new GlideBuilder(context) {
+            @Override
+            public GlideBuilder setDecodeFormat(DecodeFormat decodeFormat) {
+                format[0] = decodeFormat;
+                return super.setDecodeFormat(decodeFormat);
+            }
+        });
+        config = format[0] == DecodeFormat.PREFER_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         // An eighth of the memory the process may use, counted in kilobytes.
         cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
             @Override
