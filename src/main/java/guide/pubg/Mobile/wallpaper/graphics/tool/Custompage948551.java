@@ -43,8 +43,8 @@ public class Custompage948551 extends AndromoActivity {
     private boolean handleLinksExternally = true;
     private boolean pageLoading = false;
     private static final String[] LOCATION_PERMISSIONS = new String[] {
-        "android.permission.ACCESS_FINE_LOCATION",
-        "android.permission.ACCESS_COARSE_LOCATION"
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION
     };
     private boolean geolocationEnabled = false;
     private static final int GEOLOCATION_PERMISSIONS_REQUEST = 1;
@@ -115,11 +115,11 @@ public class Custompage948551 extends AndromoActivity {
         webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content and third-party cookies can only be configured from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if ( Build.VERSION.SDK_INT > 7 ) {
+        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
             // Pinch zoom follows zoomEnabled while the on-screen zoom buttons stay hidden.

@@ -1,5 +1,6 @@
 package guide.pubg.Mobile.wallpaper.graphics.tool;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -66,8 +67,8 @@ public class Custompage948643 extends AndromoActivity {
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 	private static String [] locationPermissions = new String [] {
-			"android.permission.ACCESS_FINE_LOCATION",
-			"android.permission.ACCESS_COARSE_LOCATION"
+			Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
 	private static AndromoActivity.ParentNavigator helper = new AndromoActivity.ParentNavigator();
@@ -124,7 +125,7 @@ public class Custompage948643 extends AndromoActivity {
 		}
 		
 		// Enable Plugins
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState( WebSettings.PluginState.ON );
 	    }
 	
@@ -554,8 +555,8 @@ public class Custompage948643 extends AndromoActivity {
 			}
 			else {
 				// Check permissions
-				int finePermission = android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948643.this, "android.permission.ACCESS_FINE_LOCATION");
-				int coarsePermission = android.support.v4.content.ContextCompat.checkSelfPermission (Custompage948643.this, "android.permission.ACCESS_COARSE_LOCATION");
+				int finePermission = android.support.v4.content.ContextCompat.checkSelfPermission(Custompage948643.this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int coarsePermission = android.support.v4.content.ContextCompat.checkSelfPermission (Custompage948643.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 				// Both fine and coarse permission must be granted before the origin is allowed.
 				if (finePermission == PackageManager.PERMISSION_GRANTED && coarsePermission == PackageManager.PERMISSION_GRANTED) {
@@ -569,8 +570,8 @@ public class Custompage948643 extends AndromoActivity {
 
 					// Permission is requested directly unless a rationale should be shown first,
 					// in which case the explanation dialog asks before requesting.
-					if (!ActivityCompat.shouldShowRequestPermissionRationale (Custompage948643.this, "android.permission.ACCESS_FINE_LOCATION") &&
-							!ActivityCompat.shouldShowRequestPermissionRationale(Custompage948643.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+					if (!ActivityCompat.shouldShowRequestPermissionRationale (Custompage948643.this, Manifest.permission.ACCESS_FINE_LOCATION) &&
+							!ActivityCompat.shouldShowRequestPermissionRationale(Custompage948643.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 						ActivityCompat.requestPermissions(Custompage948643.this, locationPermissions, 1);
 					}
 					else {

@@ -129,7 +129,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 File albumFile;
                 // API 8 and later use the public Pictures directory; older builds build the same
                 // "Pictures/<album>" path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     albumFile = new File(parentFile, File.separator + "Guide For PUBG");
                 } else {

@@ -104,7 +104,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		File externalFilesDir = null;
 		// getExternalStoragePublicDirectory exists from API level 8, so older devices build the
 		// same Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			externalFilesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Guide For PUBG");
 		} else {
@@ -200,7 +200,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 
 		if (!wallpaperEnabled) return;
 
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsChooser()) {
 			String imagePath = photoAssetPath(index);
 			if (imagePath == "") return;
 			try {

@@ -114,7 +114,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                 File destDir;
                 // getExternalStoragePublicDirectory only exists from API 8, so older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                             , File.separator + "Guide For PUBG");
                 } else {
@@ -350,7 +350,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsChooser()) {
                 if (wallpaperEnabled) {
                     String filePath = getPhotoPath(position);
                     if (filePath != "") {
@@ -618,11 +618,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    //The value of SHOW_AS_ACTION_ALWAYS = 2
-                    item.setShowAsAction(2);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
