@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 
 public class Custompage948551 extends AndromoActivity {
     WebView webView;
-    int sourceId = -1;
+    int windowColor = -1;
     private String lastUrl;
     private boolean resumed;
     private int pendingIndex = -1;
@@ -93,8 +93,8 @@ public class Custompage948551 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means not set yet, so the colour lookup happens only once per instance.
-        if (sourceId == -1) {
-            sourceId = ColorHelper.getWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ColorHelper.getWindowColor(this);
         }
         setToolbarTitle(R.string.Custompage948551_activity_title);
 

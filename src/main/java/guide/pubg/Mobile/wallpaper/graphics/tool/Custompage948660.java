@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 
 public class Custompage948660 extends AndromoActivity {
 
-    int themeResId = -1;
+    int windowColor = -1;
     private int cachedIndex = -1;
     WebView webView;
     MenuItem refreshItem;
@@ -453,8 +453,8 @@ public class Custompage948660 extends AndromoActivity {
 
         // The theme is looked up only while it is still -1, so a value that is already set is
         // kept.
-        if (themeResId == -1) {
-            themeResId = ColorHelper.getWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ColorHelper.getWindowColor(this);
         }
         setToolbarTitle(R.string.Custompage948660_activity_title);
 
