@@ -51,7 +51,7 @@ public class Custompage948551 extends AndromoActivity {
     private boolean zoomEnabled = true;
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
-    private static AndromoActivity.ParentNavigator helper = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
 
     @Override
     protected String getActivityTitleForAnalytics() {
@@ -75,7 +75,7 @@ public class Custompage948551 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentNavigator.isReachable(this, "material");
     }
 
     @Override
@@ -150,15 +150,15 @@ public class Custompage948551 extends AndromoActivity {
         String page = "";
         Intent intent = getIntent();
         if (intent != null) {
-            page = intent.getStringExtra("guide.pubg.Mobile.wallpaper.graphics.tool.NAVIGATION_PAGE");
+            page = intent.getStringExtra(DeviceUtils.NAVIGATION_PAGE);
         }
         // A page passed in the intent takes priority and is read from the assets with this
         // activity's prefix. Saved state is restored only without one, and the default content
         // loads only on a fresh start.
         if (page != null && !page.equals("")) {
             // try to load page from assets
-            String localPageName = "file:///android_asset/Custompage948551" + page;
-            webView.loadUrl(localPageName);
+            String localPageUrl = "file:///android_asset/Custompage948551" + page;
+            webView.loadUrl(localPageUrl);
         } else if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
         } else {
@@ -327,7 +327,6 @@ public class Custompage948551 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showRetryDialog(view, request.getUrl().toString());
         }
 

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 
 public class Custompage948566 extends AndromoActivity {
 
-	private static ParentNavigator sharedHelper = new ParentNavigator();
+	private static ParentNavigator parentNavigator = new ParentNavigator();
 
 	private String currentUrl;
 	private boolean resumed;
@@ -49,7 +49,7 @@ public class Custompage948566 extends AndromoActivity {
 	protected boolean getHandleCustomWindowColor() { return false; }
 
 	@Override
-	protected boolean isParentReachable() { return sharedHelper.isReachable(this, "material"); }
+	protected boolean isParentReachable() { return parentNavigator.isReachable(this, "material"); }
 
 	@Override
 	public String[] getParentClassNamesArray() { return getResources().getStringArray(R.array.activity_000_classes); }
@@ -119,7 +119,7 @@ public class Custompage948566 extends AndromoActivity {
 		String url = "";
 		Intent intent = getIntent();
 		if (intent != null) {
-			url = intent.getStringExtra("guide.pubg.Mobile.wallpaper.graphics.tool.NAVIGATION_PAGE");
+			url = intent.getStringExtra(DeviceUtils.NAVIGATION_PAGE);
 		}
 		// A navigation-page extra wins over saved state and is appended to the asset path; saved
 		// state is used only when there is no extra.
@@ -144,7 +144,7 @@ public class Custompage948566 extends AndromoActivity {
 		// The menu may be created after a page has already started loading, so the refresh item is
 		// brought into the loading state here.
 		if (loading) {
-			updateRefreshItem();
+			startRefreshAnimation();
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -257,7 +257,7 @@ public class Custompage948566 extends AndromoActivity {
 		}
 	}
 
-	protected final void updateRefreshItem() {
+	protected final void startRefreshAnimation() {
 		if (refreshItem != null)
 			MenuItemCompat.expandActionView(refreshItem);
 	}
@@ -404,12 +404,12 @@ public class Custompage948566 extends AndromoActivity {
 					// URL is dispatched again through handleUrl instead of being loaded, since the
 					// WebView cannot render those schemes.
 					Uri lastUri = Uri.parse(lastUrl);
-					boolean appUrl = false;
+					boolean reOpenLastUrl = false;
 					if (lastUri != null){
-						String scheme2 = lastUri.getScheme();
-						appUrl = "andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2);
+						String lastScheme = lastUri.getScheme();
+						reOpenLastUrl = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
 					}
-					if (appUrl) {
+					if (reOpenLastUrl) {
 						handleUrl(view, lastUri);
 						return true;
 					}
@@ -502,7 +502,7 @@ public class Custompage948566 extends AndromoActivity {
 				currentUrl = url;
 			}
 			loading = true;
-			updateRefreshItem();
+			startRefreshAnimation();
 		}
 
 		public final void onPageFinished(WebView view, String url) {
@@ -523,7 +523,6 @@ public class Custompage948566 extends AndromoActivity {
 
 		@TargetApi(Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView view, final WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			final String url = request.getUrl().toString();
 			showRetryDialog(view, url);
 		}
@@ -575,7 +574,7 @@ public class Custompage948566 extends AndromoActivity {
 					// and the positive button starts the system request.
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage948566.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
 							ActivityCompat.shouldShowRequestPermissionRationale(Custompage948566.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-						String template = getString(R.string.location_permission_request);
+						String message = getString(R.string.location_permission_request);
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -596,7 +595,7 @@ public class Custompage948566 extends AndromoActivity {
 							}
 						};
 						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948566.this);
-						dialogBuilder.setMessage(template)
+						dialogBuilder.setMessage(message)
 								.setPositiveButton(android.R.string.ok, listener)
 								.setNegativeButton(android.R.string.cancel, listener)
 								.setOnCancelListener(cancelListener);

@@ -246,8 +246,6 @@ public class Custompage948593 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-
-			final int errorCode = error.getErrorCode();
 			final String failingUrl = request.getUrl().toString();
 			
 			showErrorDialog(view, failingUrl);
@@ -570,7 +568,7 @@ public class Custompage948593 extends AndromoActivity {
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			url = intent.getStringExtra("guide.pubg.Mobile.wallpaper.graphics.tool.NAVIGATION_PAGE");
+			url = intent.getStringExtra(DeviceUtils.NAVIGATION_PAGE);
 		}
 
 		// A navigation extra takes priority over saved state, and saved state is restored only

@@ -71,7 +71,7 @@ public class Custompage948643 extends AndromoActivity {
 			Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
-	private static AndromoActivity.ParentNavigator helper = new AndromoActivity.ParentNavigator();
+	private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
 
 	@Override
 	protected void setContentView() {
@@ -160,7 +160,7 @@ public class Custompage948643 extends AndromoActivity {
 		String navigationPage = "";
 		Intent i = getIntent();
 		if (i != null) {
-			navigationPage = i.getStringExtra("guide.pubg.Mobile.wallpaper.graphics.tool.NAVIGATION_PAGE");
+			navigationPage = i.getStringExtra(DeviceUtils.NAVIGATION_PAGE);
 		}
 
 		// A valid navigation page from the intent takes priority over saved state. A null, empty
@@ -208,7 +208,7 @@ public class Custompage948643 extends AndromoActivity {
     protected boolean isParentReachable() {
 
         String activityHierarchy = "material";
-        return helper.isReachable(this, activityHierarchy);
+        return parentNavigator.isReachable(this, activityHierarchy);
     }
 
 	@Override
@@ -307,8 +307,6 @@ public class Custompage948643 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
-
             String failingUrl = request.getUrl().toString();
             showNoConnectionDialog (view, failingUrl);
         }
@@ -599,13 +597,13 @@ public class Custompage948643 extends AndromoActivity {
 								geoCallback.invoke (geoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.AlertDialog.Builder errorDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948643.this);
-                        errorDialogBuilder.setMessage(message);
-                        errorDialogBuilder.setPositiveButton(android.R.string.ok, clickListener);
-                        errorDialogBuilder.setNegativeButton(android.R.string.cancel, clickListener);
-                        errorDialogBuilder.setOnCancelListener(cancelListener);
-						android.support.v7.app.AlertDialog errorDialog = errorDialogBuilder.create();
-						errorDialog.show();
+						android.support.v7.app.AlertDialog.Builder rationaleDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage948643.this);
+                        rationaleDialogBuilder.setMessage(message);
+                        rationaleDialogBuilder.setPositiveButton(android.R.string.ok, clickListener);
+                        rationaleDialogBuilder.setNegativeButton(android.R.string.cancel, clickListener);
+                        rationaleDialogBuilder.setOnCancelListener(cancelListener);
+						android.support.v7.app.AlertDialog rationaleDialog = rationaleDialogBuilder.create();
+						rationaleDialog.show();
 					}
 				}
 			}
@@ -672,8 +670,7 @@ public class Custompage948643 extends AndromoActivity {
 
         if (webView != null) {
             try {
-                Class webViewClass = WebView.class;
-                Method method = webViewClass.getMethod (methodName);
+                Method method = WebView.class.getMethod (methodName);
                 method.invoke (webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {

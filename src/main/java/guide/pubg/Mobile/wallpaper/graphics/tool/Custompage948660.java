@@ -83,7 +83,7 @@ public class Custompage948660 extends AndromoActivity {
                 currentUrl = url;
             }
             pageLoading = true;
-            refreshMenuItem();
+            startRefreshAnimation();
         }
 
         @Override
@@ -260,8 +260,8 @@ public class Custompage948660 extends AndromoActivity {
         private boolean startIntentForUri(Uri uri, String scheme) {
             lastLoadedUrl = uri.toString();
             try {
-                Intent inte = DeviceUtils.createIntent(uri, scheme);
-                startActivity(inte);
+                Intent intent = DeviceUtils.createIntent(uri, scheme);
+                startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
@@ -318,8 +318,6 @@ public class Custompage948660 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
-
             showConnectionErrorDialog(view, request.getUrl().toString());
         }
 
@@ -388,7 +386,7 @@ public class Custompage948660 extends AndromoActivity {
                         }
                     }
                 };
-                DialogInterface.OnCancelListener cancelClickListener = new DialogInterface.OnCancelListener() {
+                DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         geoCallback.invoke(geoOrigin, false, false);
@@ -398,7 +396,7 @@ public class Custompage948660 extends AndromoActivity {
                         .setMessage(msg)
                         .setPositiveButton(android.R.string.ok, dialogClickListener)
                         .setNegativeButton(android.R.string.cancel, dialogClickListener)
-                        .setOnCancelListener(cancelClickListener)
+                        .setOnCancelListener(cancelListener)
                         .create()
                         .show();
             } else {
@@ -515,7 +513,7 @@ public class Custompage948660 extends AndromoActivity {
         String webPage = null;
         Intent intent = getIntent();
         if (intent != null) {
-            webPage = intent.getStringExtra("guide.pubg.Mobile.wallpaper.graphics.tool.NAVIGATION_PAGE");
+            webPage = intent.getStringExtra(DeviceUtils.NAVIGATION_PAGE);
         }
 
         if (webPage != null && !webPage.equals("")) {
@@ -538,7 +536,7 @@ public class Custompage948660 extends AndromoActivity {
         // The menu can be created after a load has already started, so the loading state is
         // applied again here.
         if (pageLoading) {
-            refreshMenuItem();
+            startRefreshAnimation();
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -667,12 +665,12 @@ public class Custompage948660 extends AndromoActivity {
                 method.invoke(webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {
-            } catch (InvocationTargetException e2) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
 
-    protected final void refreshMenuItem() {
+    protected final void startRefreshAnimation() {
         if (refreshItem != null) {
             MenuItemCompat.expandActionView(refreshItem);
         }
