@@ -142,7 +142,7 @@ public class Custompage948643 extends AndromoActivity {
         // Downloads go to an app that handles the MIME type, falling back to opening the URL.
         webView.setDownloadListener( new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String userAgent, String content, String mimetype, long contentLength) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(url), mimetype);
@@ -207,8 +207,7 @@ public class Custompage948643 extends AndromoActivity {
     @Override
     protected boolean isParentReachable() {
 
-        String activityHierarchy = "material";
-        return parentNavigator.isReachable(this, activityHierarchy);
+        return parentNavigator.isReachable(this, "material");
     }
 
 	@Override

@@ -163,7 +163,7 @@ public class Custompage948660 extends AndromoActivity {
             }
 
             // With the external handler on, "sms" and "smsto" are not caught above and land here.
-            // Only URLs for which isWebViewUrl holds stay in the view; everything else is resolved
+            // Only URLs for which UriChecks.isWebUri holds stay in the view; everything else is resolved
             // and handed to a browser.
             if (externalHandlerEnabled) {
                 String resolvedUrl = null;
@@ -517,8 +517,8 @@ public class Custompage948660 extends AndromoActivity {
         }
 
         if (webPage != null && !webPage.equals("")) {
-            String Url = "file:///android_asset/Custompage948660" + webPage;
-            webView.loadUrl(Url);
+            String url = "file:///android_asset/Custompage948660" + webPage;
+            webView.loadUrl(url);
         } else if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
         } else {
