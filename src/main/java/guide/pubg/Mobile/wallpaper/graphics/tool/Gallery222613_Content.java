@@ -53,7 +53,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
     // Context menu groups.
     private static final int MENU_WALLPAPER = 1;
     private static final int MENU_SHARE = 3;
-    private static AndromoActivity.ParentNavigator themeHelper = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -93,7 +93,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
      */
     private boolean captionsVisible = defaultCaptionState;
 
-    private BitmapLoader adHelper = null;
+    private BitmapLoader bitmapLoader = null;
 
     /**
      * Exports an image from the 'Assets' directory to public external storage.
@@ -115,7 +115,6 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 String fileBaseName = "image";
                 if (forWallpaper) {
                     if ((fileName != null) && !"".equals(fileName)) {
-                        fileNameExt = fileName.substring(fileName.lastIndexOf("."));
                         fileBaseName = "wallpaper";
                     } else {
                         fileNameExt = ".jpg";
@@ -145,8 +144,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 if (dirPath != null) {
                     // Tries "wallpaper.png", then "wallpaper1.png", "wallpaper2.png" and so on, so
                     // an earlier export is never overwritten.
-                    String imageFilePath = uniqueFileUri(dirPath, fileBaseName, fileNameExt);
-                    imagePath = imageFilePath;
+                    imagePath = uniqueFileUri(dirPath, fileBaseName, fileNameExt);
                 }
                 // Retrieve the file URI.
                 Uri resultUri = null;
@@ -267,7 +265,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                     // This prefix must match the one in getPhotoPath, or the pager and the
                     // wallpaper/share actions would point at different assets.
                     fragment = PhotoViewerFragment.newInstance("Gallery222613/gallery_1048354_532887_222613/" + photoSrc[position],
-                            photoTitles[position], photoCaptions[position], captionsVisible, adHelper);
+                            photoTitles[position], photoCaptions[position], captionsVisible, bitmapLoader);
                 }
             }
             return fragment;
@@ -284,12 +282,11 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             // fragment here. A stale reference for the position is cleared before it is replaced.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
                 WeakReference<Fragment> ref = fragmentRefs.get(position);
                 if (ref != null) {
                     ref.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return fragment;
         }
@@ -388,15 +385,15 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("image/*");
-            String fileUri = getPhotoPath(position);
-            if (fileUri != "") {
-                String suffix = fileUri.substring(fileUri.lastIndexOf("."));
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                String suffix = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + suffix;
                 File file = new File(getFilesDir(), fileName);
                 InputStream in = null;
                 FileOutputStream out = null;
                 try {
-                    in = getAssets().open(fileUri);
+                    in = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     out = new FileOutputStream(file);
                     int read;
@@ -428,8 +425,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
         if (shareEnabled) {
             Intent sendIntent = buildShareIntent(position);
             if (sendIntent != null) {
-                Intent chooserIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                return chooserIntent;
+                return Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -438,15 +434,15 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
     /**
      * Return the full path and filename of a specific element in the resources photo_files array.
      *
-     * @param resId The index in the photo_files array.
+     * @param position The index in the photo_files array.
      * @return The path to a photo
      */
-    private String getPhotoPath(int resId) {
+    private String getPhotoPath(int position) {
         // Returns "" for an index outside the photo_files array; callers check for "" before using
         // the path.
-        String[] photoResArray = getResources().getStringArray(R.array.Gallery222613_photo_files);
-        if ((resId >= 0) && (resId < photoResArray.length) && (photoResArray[resId] != "")) {
-            return "Gallery222613/gallery_1048354_532887_222613/" + photoResArray[resId];
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery222613_photo_files);
+        if ((position >= 0) && (position < photoFiles.length) && (photoFiles[position] != "")) {
+            return "Gallery222613/gallery_1048354_532887_222613/" + photoFiles[position];
         }
         return "";
     }
@@ -464,11 +460,11 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             // silent.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.supportsChooser()) {
                 // Set the wallpaper directly through the wallpaper manager.
-                String fileUri = getPhotoPath(position);
-                if (fileUri != "") {
+                String assetPath = getPhotoPath(position);
+                if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(fileUri);
+                        InputStream in = getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
                         in.close();
@@ -480,8 +476,8 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String fileUri = getPhotoPath(position);
-                    if (fileUri != "") {
+                    String assetPath = getPhotoPath(position);
+                    if (assetPath != "") {
                         // If and only if the image has a valid filename, proceed with exporting the file.
                         Uri imageUri = exportImageToPictures(position, wallpaperEnabled);
                         File imageFile = new File(imageUri.getPath());
@@ -535,11 +531,11 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
                                 } else {
                                     // Drop back to the wallpaper manager.
                                     try {
-                                        if (fileUri != "") {
+                                        if (assetPath != "") {
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets()
-                                                        .open(fileUri);
+                                                        .open(assetPath);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(in);
                                                 in.close();
@@ -602,8 +598,8 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        // The parent is reachable only when the theme matches "material".
-        return themeHelper.isReachable(this, "material");
+        // The parent is reachable only in the "material" navigation style.
+        return parentNavigator.isReachable(this, "material");
     }
 
     @Override
@@ -658,7 +654,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        adHelper = BitmapLoader.getInstance(this);
+        bitmapLoader = BitmapLoader.getInstance(this);
 
         // Register the broadcast receiver.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -721,10 +717,7 @@ public class Gallery222613_Content extends AndromoActivity implements ViewPager.
             shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -1,7 +1,6 @@
 package guide.pubg.Mobile.wallpaper.graphics.tool;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -53,8 +52,8 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 	IndexAdapter adapter;
 
-	private static AndromoActivity.ParentNavigator parentChecker = new AndromoActivity.ParentNavigator();
-	int contentKey = -1;
+	private static AndromoActivity.ParentNavigator parentNavigator = new AndromoActivity.ParentNavigator();
+	int windowColor = -1;
 	private int lastPosition = -1;
 	int permissionRequestCode;
 	private boolean wallpaperPending = false;
@@ -85,7 +84,6 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		// file name as the base.
 		if (wallpaper) {
 			if (filename != null && !"".equals(filename)) {
-				extension = filename.substring(filename.lastIndexOf("."));
 				baseName = "wallpaper";
 			} else {
 				extension = ".jpg";
@@ -101,21 +99,21 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		}
 
 		// Destination folder under Pictures
-		File externalFilesDir = null;
+		File albumDir = null;
 		// getExternalStoragePublicDirectory exists from API level 8, so older devices build the
 		// same Pictures path by hand.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			externalFilesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+			albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Guide For PUBG");
 		} else {
-			externalFilesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Guide For PUBG");
+			albumDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Guide For PUBG");
 		}
 		// The folder must exist before uniqueFileUri probes it for free names.
-		if (!externalFilesDir.exists()) {
-			externalFilesDir.mkdirs();
+		if (!albumDir.exists()) {
+			albumDir.mkdirs();
 		}
 
-		String outputPath = externalFilesDir.getAbsolutePath();
+		String outputPath = albumDir.getAbsolutePath();
 		if (outputPath != null) {
 			outputPath = uniqueFileUri(outputPath, baseName, extension);
 		}
@@ -337,7 +335,7 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentNavigator.isReachable(this, "material");
 	}
 
 	@Override
@@ -367,31 +365,28 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 
 			case 3 : // share
 				if (shareEnabled) {
-					if (shareEnabled) {
-						String imagePath = photoAssetPath(itemIndex);
-						Intent shareIntent = null;
-						if (imagePath != "") {
-							shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
-							// Assets have no file path, so sharing goes through the app's
-							// FileAssetProvider with the asset path appended. The type is always
-							// image/jpeg.
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://guide.pubg.Mobile.wallpaper.graphics.tool.provider.FileAssetProvider/" + imagePath));
-							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-						}
-						if (shareIntent != null) {
-							startActivity(shareIntent);
-						}
+					String imagePath = photoAssetPath(itemIndex);
+					Intent shareIntent = null;
+					if (imagePath != "") {
+						shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						// Assets have no file path, so sharing goes through the app's
+						// FileAssetProvider with the asset path appended. The type is always
+						// image/jpeg.
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://guide.pubg.Mobile.wallpaper.graphics.tool.provider.FileAssetProvider/" + imagePath));
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					}
+					if (shareIntent != null) {
+						startActivity(shareIntent);
 					}
 				}
 				break;
 
 			case 1 : // set as wallpaper
 				if (!wallpaperEnabled) break;
-				int wallpaperPosition = itemIndex;
 				// The position is kept because permission results arrive later in
 				// onRequestPermissionsResult. Request code 2 must match the case handled there.
-				pendingPosition = wallpaperPosition;
+				pendingPosition = itemIndex;
 				permissionRequestCode = 2;
 				boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED);
@@ -400,14 +395,13 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 					// button is pressed. The menu action itself ends here.
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						String message = (String) getString(R.string.file_save_permission_request);
-						final Context parentContext = this;
+						String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case AlertDialog.BUTTON_POSITIVE:
                                         String[] permissionsList = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-										ActivityCompat.requestPermissions((Activity) parentContext,
+										ActivityCompat.requestPermissions(Gallery222623.this,
 											permissionsList, permissionRequestCode);
                                         break;
                                 }
@@ -449,15 +443,14 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 		// the activity.
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, receiverFilter);
-		if (contentKey == -1) {
-			contentKey = ColorHelper.getWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ColorHelper.getWindowColor(this);
 		}
 		setToolbarTitle(R.string.Gallery222623_activity_title);
 
 		// Set up the list view
-		RecyclerView mListView = (RecyclerView) findViewById(R.id.recycler);
-		recyclerView = mListView;
-		if (mListView != null) {
+		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		if (recyclerView != null) {
 
 			// Calculate image size
 			Display windowDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -625,9 +618,8 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			int mResource = R.layout.index_grid_entry;
             View view = LayoutInflater.from(parent.getContext())
-                .inflate(mResource, parent, false);
+                .inflate(R.layout.index_grid_entry, parent, false);
 			return new ThumbnailHolder(view, thumbnailSize, listener);
 		}
 
@@ -637,9 +629,9 @@ public class Gallery222623 extends AndromoActivity implements PhotoClickListener
 			ImageView thumbnail = null;
 			private PhotoClickListener clickListener;
 
-			public ThumbnailHolder(View holderView, int size, PhotoClickListener mClickListener) {
+			public ThumbnailHolder(View holderView, int size, PhotoClickListener photoClickListener) {
 				super(holderView);
-				clickListener = mClickListener;
+				clickListener = photoClickListener;
 				holderView.setOnClickListener(this);
 				// A context menu is attached only when at least one action is enabled.
 				if (wallpaperEnabled || shareEnabled) holderView.setOnCreateContextMenuListener(this);

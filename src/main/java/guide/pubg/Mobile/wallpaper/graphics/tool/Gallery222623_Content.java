@@ -84,7 +84,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
      * exists.
      */
     private boolean captionsVisible = captionsDefault;
-    private BitmapLoader viewerConfig = null;
+    private BitmapLoader bitmapLoader = null;
 
     private Uri copyPhotoToPictures(int position, boolean wallpaper) {
         Uri dest = null;
@@ -98,7 +98,6 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                 String destName = fileName;
                 if (wallpaper == true) {
                     if (fileName != null && !"".equals(fileName)) {
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
                         destName = "wallpaper";
                     } else {
                         destName = "wallpaper";
@@ -149,12 +148,12 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
     }
 
 
-    private static String uniqueFileUri(String parentDir, String fileName, String ext) {
-        String filename = fileName + ext;
+    private static String uniqueFileUri(String parentDir, String baseName, String ext) {
+        String filename = baseName + ext;
         File file = new File(parentDir, filename);
         int sequence = 0;
         while (file.exists()) {
-            filename = fileName + (++sequence) + ext;
+            filename = baseName + (++sequence) + ext;
             file = new File(parentDir, filename);
         }
 
@@ -283,14 +282,14 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
         if (shareEnabled) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
-            String fileName = getPhotoPath(position);
-            if (fileName != "") {
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                String fileExt = assetPath.substring(assetPath.lastIndexOf("."));
                 String destFileName = System.currentTimeMillis() + fileExt;
                 File destFile = new File(getFilesDir(), destFileName); // Set as receivable by FileProvider
 
                 try {
-                    InputStream is = getAssets().open(fileName);
+                    InputStream is = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     FileOutputStream fileOutputStream = new FileOutputStream(destFile);
                     int count = 0;
@@ -335,8 +334,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery222623_photo_files);
         if ((position >= 0 && position < photoFiles.length) && photoFiles[position] != "") {
-            String filePath = "Gallery222623/gallery_1048354_532887_222623/" + photoFiles[position];
-            return filePath;
+            return "Gallery222623/gallery_1048354_532887_222623/" + photoFiles[position];
         } else {
             return "";
         }
@@ -561,7 +559,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
         setToolbarTitle(R.string.Gallery222623_activity_title);
         // A saved bundle without the key yields true; a fresh start uses captionsDefault.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
-        viewerConfig = BitmapLoader.getInstance(this);
+        bitmapLoader = BitmapLoader.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -615,7 +613,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
         }
 
         if (shareEnabled) {
-            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
@@ -756,7 +754,7 @@ public class Gallery222623_Content extends AndromoActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // Same folder prefix as getPhotoPath; the two must change together.
                     String filePath = "Gallery222623/gallery_1048354_532887_222623/" + photoFiles[position];
-                    fragment = PhotoViewerFragment.newInstance(filePath, photoTitles[position], photoCaptions[position], captionsVisible, viewerConfig);
+                    fragment = PhotoViewerFragment.newInstance(filePath, photoTitles[position], photoCaptions[position], captionsVisible, bitmapLoader);
                 }
             }
 
